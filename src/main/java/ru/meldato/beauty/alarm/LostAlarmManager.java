@@ -87,6 +87,7 @@ public class LostAlarmManager {
 		mParent = parent;
 		mKeyList = new Vector<Integer> ();
 		mPref = mParent.getSharedPreferences("LostAlarmManager", 0);
+		loadKeyList();
 	}
 
 	/*
@@ -148,6 +149,7 @@ public class LostAlarmManager {
 		}
 		
 		mKeyList.add(new Integer(newTag));
+		saveKeyList();
 		return newTag;
 	}
 
