@@ -6,13 +6,10 @@ import android.content.Context;
 
 public class BillingService {
 
-	Context mContext = null;
-
+	/** No store connection is made or held here, so there is nothing to bind or unbind. */
 	public void setContext(Context context) {
-		mContext = context;
 	}
 
-	/** No store connection is held, so there is nothing to unbind. */
 	public void unbind() {
 	}
 

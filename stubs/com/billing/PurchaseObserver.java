@@ -6,12 +6,7 @@ import android.os.Handler;
 
 public abstract class PurchaseObserver {
 
-	protected final Activity mActivity;
-	protected final Handler mHandler;
-
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
-		mHandler = handler;
 	}
 
 	public abstract void onBillingSupported(boolean supported, String type);
