@@ -65,7 +65,7 @@ public class LostAlarmManager {
 	}
 	
 	public static void onScheduleWarning(String alert, int dt_s) {
-		long time = System.currentTimeMillis()+dt_s*1000;
+		long time = System.currentTimeMillis()+dt_s*1000L;
 		// Each warning gets its own key, so several warnings can be pending at once.
 		__this.schedule(__this.createNewKey(), alert, time);
 	}

@@ -562,6 +562,7 @@ public class InApp {
 
 					FileOutputStream out = new FileOutputStream(filename);
 					thebitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					System.out.println("-------file " + filename
 							+ "output done.");
 				} catch (Exception e) {
