@@ -42,9 +42,9 @@ public class GameBaseInfo {
 	private HashMap<String, Integer> price = new HashMap<String, Integer>();
 	private HashMap<String, String> name = new HashMap<String, String>();
 
-	private final String GOLE_ONE = "ru.meldato.lost.gold1";
-	private final String GOLE_TWO = "ru.meldato.lost.gold2";
-	private final String GOLE_THREE = "ru.meldato.lost.gold3";
+	private final String GOLD_ONE = "ru.meldato.lost.gold1";
+	private final String GOLD_TWO = "ru.meldato.lost.gold2";
+	private final String GOLD_THREE = "ru.meldato.lost.gold3";
 
 	private final String MONEY22 = "ru.meldato.lost.money22";
 	private final String MONEY3 = "ru.meldato.lost.money3";
@@ -67,7 +67,7 @@ public class GameBaseInfo {
 		DJ_CCRYSTAL
 	}
 
-	public final String FREE = "ru.meldato.lost.fee";
+	public final String FEE = "ru.meldato.lost.fee";
 	public final String MONEY_WATER = "ru.meldato.lost.water";
 	public final String QUIT = "quit";
 	public final String LINK = "link";
@@ -92,8 +92,8 @@ public class GameBaseInfo {
 	 * already exists here.
 	 */
 	private GameBaseInfo() {
-		billingCode.put(GOLE_ONE, 1);
-		billingCode.put(GOLE_THREE, 0);
+		billingCode.put(GOLD_ONE, 1);
+		billingCode.put(GOLD_THREE, 0);
 		
 		billingCode.put(MONEY22, 3);
 		billingCode.put(MONEY3, 4);
@@ -153,7 +153,7 @@ public class GameBaseInfo {
 
 	public String getPrice(String iid) {
 		// An iid missing from price gives the text "null".
-		return "" + String.valueOf(price.get(iid)) ;
+		return String.valueOf(price.get(iid)) ;
 	}
 
 	public int getCode(String iid) {
@@ -184,8 +184,8 @@ public class GameBaseInfo {
 	}
 
 	public boolean isRepeated(String iid) {
-		// Every iid except FREE counts as repeatable, including ones matching no constant; a null
+		// Every iid except FEE counts as repeatable, including ones matching no constant; a null
 		// iid throws.
-		return !iid.equals(FREE);
+		return !iid.equals(FEE);
 	}
 }

@@ -22,7 +22,7 @@ public class GameBaseInfoTest {
 		assertEquals(1, info.getCode("ru.meldato.lost.gold1"));
 		assertEquals(10, info.getCode("ru.meldato.lost.money11"));
 		assertEquals(4, info.getCode(GameBaseInfo.IAP_BILLING_WATER));
-		assertThrows(NullPointerException.class, () -> info.getCode(info.FREE));
+		assertThrows(NullPointerException.class, () -> info.getCode(info.FEE));
 	}
 
 	@Test
