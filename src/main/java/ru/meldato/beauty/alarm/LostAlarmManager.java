@@ -102,7 +102,7 @@ public class LostAlarmManager {
 		// reuses this PendingIntent, updates its message and moves the alarm time.
 		PendingIntent sender = PendingIntent.getBroadcast(mParent, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		AlarmManager am = (AlarmManager) mParent.getSystemService(mParent.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) mParent.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, time, sender);
 	}
 	
@@ -119,7 +119,7 @@ public class LostAlarmManager {
 	}
 	
 	void clearNotif(int id) {
-		AlarmManager am = (AlarmManager) mParent.getSystemService(mParent.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) mParent.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(mParent, AlarmReceiver.class);
 		// Flags 0 create the PendingIntent if it is absent. The extras-free intent still matches
 		// the scheduled one, so am.cancel removes that alarm.
@@ -148,7 +148,7 @@ public class LostAlarmManager {
 				newTag = mKeyList.elementAt(i) + 1;
 		}
 		
-		mKeyList.add(new Integer(newTag));
+		mKeyList.add(newTag);
 		saveKeyList();
 		return newTag;
 	}
@@ -172,7 +172,7 @@ public class LostAlarmManager {
 			String key = dump.split(",")[i];
 			// an empty dump splits into a single empty entry
 			if(key.length() > 0)
-				mKeyList.add(new Integer(Integer.valueOf(key)));
+				mKeyList.add(Integer.valueOf(key));
 		}
 	}
 }
