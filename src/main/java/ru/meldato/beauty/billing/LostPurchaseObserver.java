@@ -14,13 +14,13 @@ public class LostPurchaseObserver extends PurchaseObserver {
     static String TAG = "LostPurchaseObserver";
     Activity mParent = null;
     
-    InApp mDelegat = null;
+    InApp mDelegate = null;
     
     boolean isEnabled = false;
     
-    public LostPurchaseObserver(Activity app, InApp delegat) {
+    public LostPurchaseObserver(Activity app, InApp delegate) {
         super(app, new Handler());
-        mDelegat = delegat;
+        mDelegate = delegate;
         mParent = app;
     }
 
@@ -38,7 +38,7 @@ public class LostPurchaseObserver extends PurchaseObserver {
     @Override
     public void onPurchaseStateChange(Consts.PurchaseState purchaseState, String itemId,
                                       int quantity, long purchaseTime, String developerPayload, String signedData, String signature) {
-        mDelegat.onPurchaseStateChange(itemId, purchaseState.toString(), signedData, signature);
+        mDelegate.onPurchaseStateChange(itemId, purchaseState.toString(), signedData, signature);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class LostPurchaseObserver extends PurchaseObserver {
                                           Consts.ResponseCode responseCode) {
         if (request == null)
         {   
-        	mDelegat.onPurchaseStateChange("", "SENDING_ERROR");           
+        	mDelegate.onPurchaseStateChange("", "SENDING_ERROR");           
             return;
         }
         
         if (responseCode != Consts.ResponseCode.RESULT_OK)
         {
-        	mDelegat.onPurchaseStateChange("", responseCode.toString());
+        	mDelegate.onPurchaseStateChange("", responseCode.toString());
         }
     }
 
