@@ -31,7 +31,7 @@ public class InApp {
 
 	public static String iid;
 
-    static ApplicationDemo instance;
+    static ApplicationDemo activity;
     public static final boolean sUseAmazonPurchase = false;
 	public static InApp __this = null;		
 	static String TAG = "InApp";
@@ -113,11 +113,11 @@ public class InApp {
 
 	public static InApp instance() {
 
-		instance = ApplicationDemo.__this;
-		instance.instance= __this;
+		activity = ApplicationDemo.__this;
+		activity.instance= __this;
 		TelephonyManager telephonyManager = (TelephonyManager)
 
-		instance.getSystemService(Context.TELEPHONY_SERVICE);
+		activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = telephonyManager.getSimOperator();
 		if (operator != null) {
 
@@ -154,7 +154,7 @@ public class InApp {
 			if (GameBaseInfo.currentBilling == 3
 					&& id.equalsIgnoreCase("quit")) {
 				onPurchaseStateChange(id, "");
-				instance.runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 					}
@@ -168,7 +168,7 @@ public class InApp {
 
 				Uri uri = Uri.parse("http://wapgame.189.cn/hd/yx?CAF=20110041");
 				Intent conte = new Intent(Intent.ACTION_VIEW, uri);
-				instance.startActivity(conte);
+				activity.startActivity(conte);
 			}
 		}
 
@@ -176,7 +176,7 @@ public class InApp {
 		    Log.e(TAG, " _________________ id= " + id);
 		    final String fid = id;
 		    
-		    instance.runOnUiThread(new Runnable() {      
+		    activity.runOnUiThread(new Runnable() {      
 	            @Override
 	            public void run() {		
 			        final String iid = fid;
@@ -218,7 +218,7 @@ public class InApp {
                     };
                     
                     Log.e("buy", " ________________ getCode=" + GameBaseInfo.getInstance().getCode(iid));                    
-                    BillingSdkInterface.SdkReq(instance, GameBaseInfo.getInstance().getCode(iid), reqb);                    
+                    BillingSdkInterface.SdkReq(activity, GameBaseInfo.getInstance().getCode(iid), reqb);                    
 	            }
             
 		    });  
@@ -226,7 +226,7 @@ public class InApp {
 		}
 
 		private void billing(final String id) {
-			instance.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
@@ -364,10 +364,10 @@ public class InApp {
 	      public static void duijiang() {
 	            Log.e(TAG,"----------call duijiang:" + "ru.meldato.lost.dj.real");
 
-	            instance.runOnUiThread(new Runnable() {      
+	            activity.runOnUiThread(new Runnable() {      
 	                @Override
 	                public void run() {
-	                    ConvertStart.showConvertGameAlert(instance, "", "2039", new ConvertStart.ConvertCallBack() {
+	                    ConvertStart.showConvertGameAlert(activity, "", "2039", new ConvertStart.ConvertCallBack() {
 	                      
 	                      @Override
 	                      public void onSuccess(String awardInfo) {
@@ -392,7 +392,7 @@ public class InApp {
 	      public static void buywater() {
 	            Log.e(TAG,"----------call buywater:");
 
-	            instance.runOnUiThread(new Runnable() {      
+	            activity.runOnUiThread(new Runnable() {      
 	                @Override
 	                public void run() {
 	                    InApp.instance().buy("ru.meldato.lost.billing.water");                    
@@ -532,7 +532,7 @@ public class InApp {
 	      public static void shareTask() {
 	            Log.e(TAG,"----------call shareTask");
 
-	            instance.runOnUiThread(new Runnable() {      
+	            activity.runOnUiThread(new Runnable() {      
 	                @Override
 	                public void run() {
 	                }            
