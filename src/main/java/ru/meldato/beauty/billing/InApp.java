@@ -167,8 +167,8 @@ public class InApp {
 					&& id.equalsIgnoreCase("link")) {
 
 				Uri uri = Uri.parse("http://wapgame.189.cn/hd/yx?CAF=20110041");
-				Intent conte = new Intent(Intent.ACTION_VIEW, uri);
-				activity.startActivity(conte);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				activity.startActivity(intent);
 			}
 		}
 
@@ -262,18 +262,18 @@ public class InApp {
 
 		public void addCount(int count, String id) {
 
-			String[] Talkingeven = { "_4RMB(Unlock)_paysuccess",
+			String[] talkingEvents = { "_4RMB(Unlock)_paysuccess",
 					"_2RMB(300G)_paysuccess", "_5RMB(1000G)_paysuccess","_2RMB(15D)_paysuccess",
 					"_5RMB(50D)_paysuccess","_10RMB(120D)_paysuccess" };
 
-			HashMap<String, Integer> TMen = new HashMap<String, Integer>();
-			TMen.put("ru.meldato.lost.fee", 0);
-			TMen.put("ru.meldato.lost.gold1", 1);
-			TMen.put("ru.meldato.lost.gold2", 2);
-			TMen.put("ru.meldato.lost.money5", 3);
-			TMen.put("ru.meldato.lost.money6", 4);
-			TMen.put("ru.meldato.lost.money7", 5);
-			Log.e("Talkingdat", Talkingeven[TMen.get(id)]);
+			HashMap<String, Integer> eventIndex = new HashMap<String, Integer>();
+			eventIndex.put("ru.meldato.lost.fee", 0);
+			eventIndex.put("ru.meldato.lost.gold1", 1);
+			eventIndex.put("ru.meldato.lost.gold2", 2);
+			eventIndex.put("ru.meldato.lost.money5", 3);
+			eventIndex.put("ru.meldato.lost.money6", 4);
+			eventIndex.put("ru.meldato.lost.money7", 5);
+			Log.e("Talkingdat", talkingEvents[eventIndex.get(id)]);
 
 			if (GameBaseInfo.getInstance().currentBilling != 5) {
 				if (GameBaseInfo.getInstance().currentBilling == 3) {
@@ -371,7 +371,7 @@ public class InApp {
 	                      
 	                      @Override
 	                      public void onSuccess(String awardInfo) {
-	                          InApp.instance().dujiangSuccess(awardInfo);
+	                          InApp.instance().duijiangSuccess(awardInfo);
 	                      }
 	                      
 	                      @Override
@@ -400,7 +400,7 @@ public class InApp {
 	            });  
 
 	        }
-	      public void dujiangSuccess(String awardInfo) {        
+	      public void duijiangSuccess(String awardInfo) {        
 	          if(awardInfo!=null && !"".equals(awardInfo)){            
 	            String awardsType = awardInfo.substring(0, 1);            
 	              System.out.println("---------awardsType:"+awardsType);
