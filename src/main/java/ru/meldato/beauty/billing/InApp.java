@@ -172,14 +172,12 @@ public class InApp {
 			}
 		}
 
-		void buy(String id) {
-		    Log.e(TAG, " _________________ id= " + id);
-		    final String fid = id;
+		void buy(final String iid) {
+		    Log.e(TAG, " _________________ id= " + iid);
 		    
 		    activity.runOnUiThread(new Runnable() {      
 	            @Override
 	            public void run() {		
-			        final String iid = fid;
                     ReqCallBack reqb = new ReqCallBack() {
                         @Override
                         public void paySuccess(int arg0) {
@@ -275,38 +273,38 @@ public class InApp {
 			eventIndex.put("ru.meldato.lost.money7", 5);
 			Log.e("Talkingdat", talkingEvents[eventIndex.get(id)]);
 
-			if (GameBaseInfo.getInstance().currentBilling != 5) {
-				if (GameBaseInfo.getInstance().currentBilling == 3) {
-					String yidong = GameBaseInfo.getInstance().yiDong.get(id);
-					String event = GameBaseInfo.getInstance().getEventString(id);
-					String name = GameBaseInfo.getInstance().getName(id);
-					String price = GameBaseInfo.getInstance().getPrice(id);
-					String Code = GameBaseInfo.getInstance().getCode(id) + "";
-					String info = GameBaseInfo.getInstance().getInfo(id);
-					String yid = GameBaseInfo.getInstance().getYiDongCode(id);
-				} else if (GameBaseInfo.getInstance().currentBilling == 2) {
+			if (GameBaseInfo.currentBilling != 5) {
+				if (GameBaseInfo.currentBilling == 3) {
+					GameBaseInfo.getInstance().yiDong.get(id);
 					GameBaseInfo.getInstance().getEventString(id);
 					GameBaseInfo.getInstance().getName(id);
 					GameBaseInfo.getInstance().getPrice(id);
-					String Code = GameBaseInfo.getInstance().getCode(id) + "";
+					GameBaseInfo.getInstance().getCode(id);
 					GameBaseInfo.getInstance().getInfo(id);
-				} else if (GameBaseInfo.getInstance().currentBilling == 1) {
+					GameBaseInfo.getInstance().getYiDongCode(id);
+				} else if (GameBaseInfo.currentBilling == 2) {
 					GameBaseInfo.getInstance().getEventString(id);
 					GameBaseInfo.getInstance().getName(id);
 					GameBaseInfo.getInstance().getPrice(id);
-					String Code = GameBaseInfo.getInstance().getCode(id) + "";
+					GameBaseInfo.getInstance().getCode(id);
 					GameBaseInfo.getInstance().getInfo(id);
-				} else if (GameBaseInfo.getInstance().currentBilling == 0) {
+				} else if (GameBaseInfo.currentBilling == 1) {
 					GameBaseInfo.getInstance().getEventString(id);
 					GameBaseInfo.getInstance().getName(id);
 					GameBaseInfo.getInstance().getPrice(id);
-					String Code = GameBaseInfo.getInstance().getCode(id) + "";
+					GameBaseInfo.getInstance().getCode(id);
 					GameBaseInfo.getInstance().getInfo(id);
-				} else if (GameBaseInfo.getInstance().currentBilling == 4) {
+				} else if (GameBaseInfo.currentBilling == 0) {
 					GameBaseInfo.getInstance().getEventString(id);
 					GameBaseInfo.getInstance().getName(id);
 					GameBaseInfo.getInstance().getPrice(id);
-					String Code = GameBaseInfo.getInstance().getCode(id) + "";
+					GameBaseInfo.getInstance().getCode(id);
+					GameBaseInfo.getInstance().getInfo(id);
+				} else if (GameBaseInfo.currentBilling == 4) {
+					GameBaseInfo.getInstance().getEventString(id);
+					GameBaseInfo.getInstance().getName(id);
+					GameBaseInfo.getInstance().getPrice(id);
+					GameBaseInfo.getInstance().getCode(id);
 				}
 			}			
 		}
@@ -340,9 +338,6 @@ public class InApp {
 		public void onPurchaseStateChange(final String itemId, String pstate,
 				final String signedData, final String signature) {
 			final boolean fok;
-			final String iid = itemId, signedData1, signature1;
-			signedData1 = signedData;
-			signature1 = signature;
 
 			if (pstate != null
 					&& pstate == Consts.PurchaseState.PURCHASED.toString())
@@ -354,7 +349,7 @@ public class InApp {
 				@Override
 				public void run() {
 
-						nativeStateChange(iid, fok, signedData1, signature1);
+						nativeStateChange(itemId, fok, signedData, signature);
 				}
 
 			});
